@@ -21,14 +21,13 @@ public class Wrapper {
     }
 
     /**
-     * The library treats this int as the minimum Play services version, so an older installed
-     * version returns a non-SUCCESS status.
+     * An installed Play services version older than minApkVersion returns a non-SUCCESS status.
      */
-    public static boolean isGooglePlayServicesAvailable (Context context, int requestCode) {
+    public static boolean isGooglePlayServicesAvailable (Context context, int minApkVersion) {
         GoogleApiAvailability googleApiAvailability
                 = GoogleApiAvailability.getInstance();
         int status = googleApiAvailability
-                .isGooglePlayServicesAvailable(context, requestCode);
+                .isGooglePlayServicesAvailable(context, minApkVersion);
         Log.d("GoogleApiAvailability", String.valueOf(status));
         return status == ConnectionResult.SUCCESS;
     }
